@@ -8,8 +8,8 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
-import android.support.v4.b.af;
-import android.support.v7.a.c;
+import android.support.v4.app.NotificationCompat;
+import android.support.v7.app.AlertDialog;
 import android.widget.Toast;
 
 import com.belvirex.fidgetspinner.MainActivity;
@@ -131,25 +131,25 @@ public class SettingsStore {
             // updating it on each call.
             PendingIntent pendingIntent = PendingIntent.getActivity(context, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT);
 
-            af.c notificationStyle = new af.c();
-            notificationStyle.a("Quick Fidget: More");
-            notificationStyle.b("Quick access to fidget saves you few taps. To mute this feature use setting in-app directly..");
+            NotificationCompat.BigTextStyle notificationStyle = new NotificationCompat.BigTextStyle();
+            notificationStyle.setBigContentTitle("Quick Fidget: More");
+            notificationStyle.bigText("Quick access to fidget saves you few taps. To mute this feature use setting in-app directly..");
 
             Bitmap icon = BitmapFactory.decodeResource(context.getResources(), R.mipmap.ic_launcher);
 
 
-            af.d builder = new af.d(context);
-            builder.a(R.drawable.tinker_img)
-                    .a(icon)
-                    .a("Quick Fidget")
-                    .b("When fidgeting is fun")
-                    .a(pendingIntent)
-                    .a(notificationStyle)
-                    .b(2)
-                    .b(false)
-                    .a(true);
+            NotificationCompat.Builder builder = new NotificationCompat.Builder(context);
+            builder.setSmallIcon(R.drawable.tinker_img)
+                    .setLargeIcon(icon)
+                    .setContentTitle("Quick Fidget")
+                    .setContentText("When fidgeting is fun")
+                    .setContentIntent(pendingIntent)
+                    .setStyle(notificationStyle)
+                    .setPriority(2)
+                    .setAutoCancel(false)
+                    .setOngoing(true);
 
-            Notification notification = builder.a();
+            Notification notification = builder.build();
 
             NotificationManager nm = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
             try {
@@ -189,18 +189,18 @@ public class SettingsStore {
 
     public static void showWhatsNew(Context context, String version) {
 
-        c.a alertDialogBuilder = new c.a(context);
+        AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(context);
         // set icon, cancelable and title
-        alertDialogBuilder.a(R.drawable.ic_new_releases_black_24dp);
-        alertDialogBuilder.a(true);
+        alertDialogBuilder.setIcon(R.drawable.ic_new_releases_black_24dp);
+        alertDialogBuilder.setCancelable(true);
         // The version only appears in the title. The message text is the same for every version.
-        alertDialogBuilder.a("Whats new in v" + version + "?");
+        alertDialogBuilder.setTitle("Whats new in v" + version + "?");
 
         // set dialog message
-        alertDialogBuilder.b("More information about every spin.\nMaxRPM and Total Spins\n\nSemi-Smooth Fidget selected by Default\n(To change click Gear icon)");
-        alertDialogBuilder.a("Got it", null);
+        alertDialogBuilder.setMessage("More information about every spin.\nMaxRPM and Total Spins\n\nSemi-Smooth Fidget selected by Default\n(To change click Gear icon)");
+        alertDialogBuilder.setPositiveButton("Got it", null);
         // create alert dialog
-        c alertDialog = alertDialogBuilder.b();
+        AlertDialog alertDialog = alertDialogBuilder.create();
 
         // show it
         alertDialog.show();
