@@ -9,7 +9,7 @@ libraries=() packages=()
 for file in aars/*.aar; do
     dir=aar/$(basename "$file" .aar)
     unzip -qo "$file" -d "$dir"
-    [ -f "$dir/classes.jar" ] && unzip -qo "$dir/classes.jar" -d classes -x 'META-INF/*'
+    [ -f "$dir/classes.jar" ] && unzip -qo "$dir/classes.jar" -d classes
     if [ -n "$(ls -A "$dir/res" 2>/dev/null)" ]; then
         libraries+=(-S "$dir/res")
         packages+=("$(sed -n 's/.*package="\([^"]*\)".*/\1/p' "$dir/AndroidManifest.xml")")
