@@ -12,7 +12,7 @@ import com.belvirex.fidgetspinner.settings.SettingsStore;
  */
 public class MainActivity extends AppCompatActivity {
 
-    // Read when rotating by touch; SettingsStore.setSmoothEnabled keeps it in step.
+    // The stored smooth value, loaded at start; SettingsStore.setSmoothEnabled keeps it in step.
     public static boolean rotateByTouch;
 
     @Override
