@@ -36,14 +36,14 @@ public class SettingsStore {
 
     public static int getStoredCounter(Context context) {
         SharedPreferences settings;
-        settings = context.getSharedPreferences("SETTINGS", 0);
+        settings = context.getSharedPreferences("SETTINGS", Context.MODE_PRIVATE);
         // Reads 0 until a counter has been stored.
         return settings.getInt("cvsvbef", 0);
     }
 
     public static void setStoredCounter(Context context, int counter) {
         SharedPreferences settings;
-        settings = context.getSharedPreferences("SETTINGS", 0);
+        settings = context.getSharedPreferences("SETTINGS", Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = settings.edit();
         editor.putInt("cvsvbef", counter);
         editor.apply();
@@ -52,13 +52,13 @@ public class SettingsStore {
 
     public static String getCurrentVersion(Context context) {
         SharedPreferences settings;
-        settings = context.getSharedPreferences("SETTINGS", 0);
+        settings = context.getSharedPreferences("SETTINGS", Context.MODE_PRIVATE);
         return settings.getString("current_version", "Beta");
     }
 
     public static void setCurrentVersion(Context context, String version) {
         SharedPreferences settings;
-        settings = context.getSharedPreferences("SETTINGS", 0);
+        settings = context.getSharedPreferences("SETTINGS", Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = settings.edit();
         editor.putString("current_version", version);
         editor.apply();
@@ -67,21 +67,21 @@ public class SettingsStore {
 
     public static boolean isSmoothEnabled(Context context) {
         SharedPreferences settings;
-        settings = context.getSharedPreferences("SETTINGS", 0);
+        settings = context.getSharedPreferences("SETTINGS", Context.MODE_PRIVATE);
         // Smooth mode counts as on until the user turns it off.
         return settings.getBoolean("smooth", true);
     }
 
     public static boolean isQuickAccessEnabled(Context context) {
         SharedPreferences settings;
-        settings = context.getSharedPreferences("SETTINGS", 0);
+        settings = context.getSharedPreferences("SETTINGS", Context.MODE_PRIVATE);
         // Quick access counts as off until it has been stored as on.
         return settings.getBoolean("quick_access", false);
     }
 
     public static void setQuickAccess(Context context, boolean val) {
         SharedPreferences settings;
-        settings = context.getSharedPreferences("SETTINGS", 0);
+        settings = context.getSharedPreferences("SETTINGS", Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = settings.edit();
         editor.putBoolean("quick_access", val);
         editor.apply();
@@ -98,7 +98,7 @@ public class SettingsStore {
         }
 
         SharedPreferences settings;
-        settings = context.getSharedPreferences("SETTINGS", 0);
+        settings = context.getSharedPreferences("SETTINGS", Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = settings.edit();
         editor.putBoolean("smooth", val);
         editor.apply();
@@ -107,13 +107,13 @@ public class SettingsStore {
 
     public static int getSecondaryCounter(Context context) {
         SharedPreferences settings;
-        settings = context.getSharedPreferences("SETTINGS", 0);
+        settings = context.getSharedPreferences("SETTINGS", Context.MODE_PRIVATE);
         return settings.getInt("dasf", 0);
     }
 
     public static void setSecondaryCounter(Context context, int counter) {
         SharedPreferences settings;
-        settings = context.getSharedPreferences("SETTINGS", 0);
+        settings = context.getSharedPreferences("SETTINGS", Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = settings.edit();
         editor.putInt("dasf", counter);
         editor.apply();
@@ -145,7 +145,7 @@ public class SettingsStore {
                     .setContentText("When fidgeting is fun")
                     .setContentIntent(pendingIntent)
                     .setStyle(notificationStyle)
-                    .setPriority(2)
+                    .setPriority(NotificationCompat.PRIORITY_MAX)
                     .setAutoCancel(false)
                     .setOngoing(true);
 
