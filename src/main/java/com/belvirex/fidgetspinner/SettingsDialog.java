@@ -92,11 +92,11 @@ public class SettingsDialog extends Dialog {
     SwitchCompat switchSmooth, switchQuickAccess;
 
     private void findViews() {
-        titleView = (TextView) findViewById(R.id.tvSettingsTitle);
-        switchSmooth = (SwitchCompat) findViewById(R.id.switchSmooth);
+        titleView = findViewById(R.id.tvSettingsTitle);
+        switchSmooth = findViewById(R.id.switchSmooth);
         shareView = findViewById(R.id.ll_share);
         smoothView = findViewById(R.id.ll_smooth);
-        switchQuickAccess = (SwitchCompat) findViewById(R.id.switchQuickAccess);
+        switchQuickAccess = findViewById(R.id.switchQuickAccess);
         quickAccessView = findViewById(R.id.ll_quickAccess);
     }
 
