@@ -65,7 +65,7 @@ public class SettingsDialog extends Dialog {
                 // Same reconciliation as the switch listener: the switch ends up showing the
                 // stored state.
                 if (switchQuickAccess.isChecked() != result)
-                    switchQuickAccess.setChecked(switchQuickAccess.isChecked() ? false : true);
+                    switchQuickAccess.setChecked(!switchQuickAccess.isChecked());
             }
         });
 
