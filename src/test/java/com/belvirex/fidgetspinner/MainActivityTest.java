@@ -44,11 +44,11 @@ public class MainActivityTest {
     }
 
     private static SwitchCompat switchOf(Dialog dialog, int id) {
-        return (SwitchCompat) dialog.findViewById(id);
+        return dialog.findViewById(id);
     }
 
     private static SharedPreferences settings() {
-        return RuntimeEnvironment.getApplication().getSharedPreferences("SETTINGS", 0);
+        return RuntimeEnvironment.getApplication().getSharedPreferences("SETTINGS", Context.MODE_PRIVATE);
     }
 
     private static Notification posted(Context context) {

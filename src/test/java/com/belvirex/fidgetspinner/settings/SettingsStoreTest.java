@@ -25,6 +25,6 @@ public class SettingsStoreTest {
         SettingsStore.setSecondaryCounter(context, 9);
         assertEquals(5, SettingsStore.getStoredCounter(context));
         assertEquals(9, SettingsStore.getSecondaryCounter(context));
-        assertEquals(2, context.getSharedPreferences("SETTINGS", 0).getAll().size());
+        assertEquals(2, context.getSharedPreferences("SETTINGS", Context.MODE_PRIVATE).getAll().size());
     }
 }
